@@ -1,0 +1,5 @@
+package com.galnero.khmer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
