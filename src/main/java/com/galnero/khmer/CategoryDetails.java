@@ -85,6 +85,7 @@ public class CategoryDetails extends Activity {
 		img3 = (ImageView) findViewById(R.id.imageView3);
 		btnphotos = (Button) findViewById(R.id.btnphotos);
 		scrollView = (ScrollView) findViewById(R.id.scrollView1);
+		listview = (ListView) findViewById(R.id.listView1);
 		tableLayout3 = (TableLayout) findViewById(R.id.tableLayout3);
 		btnmoreinfo = (Button) findViewById(R.id.btn_moreInfo);
 		btnmoreinfo.setOnClickListener(new View.OnClickListener() {
@@ -230,6 +231,7 @@ public class CategoryDetails extends Activity {
 
 		if (rated_username != null)
 		{
+			adapter = new DetailsListAdapter(this, rated_username, date, rate, comment, uphotos);
 			listview.setAdapter(adapter);
 			Utility utility = new Utility();
 			utility.setListViewHeightBasedOnChildren(listview);
@@ -246,6 +248,7 @@ public class CategoryDetails extends Activity {
 		SAXParserFactory spf;
 		try {
 			spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp;
 
 			sp = spf.newSAXParser();

@@ -84,6 +84,7 @@ public class Comments extends Activity
 		try
 		{
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp;
 			
 				sp = spf.newSAXParser();

@@ -375,6 +375,7 @@ public class EventList extends Activity
 				try
 				{
 					SAXParserFactory spf = SAXParserFactory.newInstance();
+					spf.setNamespaceAware(true);
 					SAXParser sp;
 					
 						sp = spf.newSAXParser();

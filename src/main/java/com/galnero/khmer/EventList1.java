@@ -90,6 +90,20 @@ public class EventList1 extends Activity
 		}
 		listvid=(ListView)findViewById(R.id.listvid);
 		
+		sortbycat("cat",0);
+		arr0=new ArrayAdapter<CharSequence>(EventList1.this,android.R.layout.simple_spinner_item,new String[] {"Randomize","Alphabet","Date Added"});
+		arr0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sortspin.setOnItemSelectedListener(new clickadapter(3));
+		sortspin.setAdapter(arr0);
+		arr1=new ArrayAdapter<CharSequence>(EventList1.this,android.R.layout.simple_spinner_item,mainsortname);
+		arr1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		catspin.setOnItemSelectedListener(new clickadapter(1));
+		catspin.setAdapter(arr1);
+		arr2=new ArrayAdapter<CharSequence>(EventList1.this,android.R.layout.simple_spinner_item,new String[] {"All"});
+		arr2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		subcatspin.setOnItemSelectedListener(new clickadapter(2));
+		subcatspin.setAdapter(arr2);
+		
 		// The first load runs in the background while locid, sublocid and sortorder are still 0.
 		new TestUserTask().execute();
 	}
@@ -307,6 +321,7 @@ public class EventList1 extends Activity
 		{
 			/* Get a SAXParser from the SAXPArserFactory. */
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			
 			/* Get the XMLReader of the SAXParser we created. */

@@ -56,6 +56,7 @@ public class Gallery extends Activity
 		{
 			/* Get a SAXParser from the SAXPArserFactory. */
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			
 			/* Get the XMLReader of the SAXParser we created. */

@@ -81,12 +81,13 @@ public class Listing extends Activity {
 			  
             /* Get a SAXParser from the SAXParserFactory. */  
             SAXParserFactory spf = SAXParserFactory.newInstance();  
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();  
           
             /* Get the XMLReader of the SAXParser we created. */  
             XMLReader xr = sp.getXMLReader();  
             /* Create a new ContentHandler and apply it to the XML-Reader*/  
-            XMLHandler_new_bck myExampleHandler = new XMLHandler_new_bck(); 
+            XMLHandler myExampleHandler = new XMLHandler(); 
             try{
             xr.setContentHandler(myExampleHandler);  
             xr.parse(new InputSource(url.openStream()));  

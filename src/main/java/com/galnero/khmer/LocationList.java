@@ -290,6 +290,7 @@ public class LocationList extends Activity
 
 			/* Get a SAXParser from the SAXPArserFactory. */
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 
 			SAXParser sp = spf.newSAXParser();
 
@@ -473,7 +474,7 @@ public class LocationList extends Activity
 		 
 		 try
 		 {
-			 url = new URL("http://www.listings.example/bslogic_android/location_listing.php?cid="+locid+"&subcid="+sublocid+"&locid="+catid+"&sublocid="+locidarr[arg2]+"&sortorder="+sortorder+"&start="+start);
+			 url = new URL("http://www.listings.example/bslogic_android/location_listing.php?cid="+locid+"&subcid="+sublocid+"&locid="+catid+"&sublocid="+locidarr[subloc_spin.getSelectedItemPosition()]+"&sortorder="+sortorder+"&start="+start);
 		 
 			 XML_parse(url);
 			 TabGroupActivity parentActivity = (TabGroupActivity)getParent();

@@ -20,7 +20,6 @@ public class Settings extends Activity implements RadioGroup.OnCheckedChangeList
 		
 		
 		rg=(RadioGroup)findViewById(R.id.radioTheme);
-		rg.setOnCheckedChangeListener(this);
 		r1=(RadioButton)findViewById(R.id.radioTheme1);
 		r2=(RadioButton)findViewById(R.id.radioTheme2);
 		r3=(RadioButton)findViewById(R.id.radioTheme3);
@@ -41,6 +40,7 @@ public class Settings extends Activity implements RadioGroup.OnCheckedChangeList
 			ln.setBackgroundResource(R.drawable.theme1);
 			r1.setChecked(true);
 		}
+		rg.setOnCheckedChangeListener(this);
 	}
 	
 	 public void onCheckedChanged(RadioGroup rg, int checkedId) {
