@@ -18,8 +18,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Loads images from their urls off the UI thread, scaled to the size asked for, and keeps them in
- * a cache by url and size. A view shows the placeholder until its image arrives, and only the image of the url it
- * was given last.
+ * a cache by url and size. A view shows the placeholder until its image arrives, and only the
+ * image of the url it was given last.
  */
 public enum BitmapManager
 {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -91,7 +92,7 @@ public class StartScreensTest
 	public void offlineShowsItsNotice()
 	{
 		Offline offline = Robolectric.buildActivity(Offline.class).setup().get();
-		TextView notice = (TextView) ((android.view.ViewGroup) offline.findViewById(android.R.id.content)).getChildAt(0);
+		TextView notice = (TextView) ((ViewGroup) offline.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(notice.getText().toString().startsWith("No internet connection"));
 	}
 
