@@ -174,13 +174,19 @@ class App
 		}
 	}
 
+	private static List<String[]> data;
+
 	/** The stand-in's records of one kind, each as its fields (see stubs/directory.txt). */
 	static List<String[]> records(String kind)
 	{
 		try
 		{
-			return Files.readAllLines(Paths.get("stubs/directory.txt")).stream().map(line -> line.split("\\|", -1))
-					.filter(f -> f[0].equals(kind)).collect(Collectors.toList());
+			if (data == null)
+			{
+				data = Files.readAllLines(Paths.get("stubs/directory.txt")).stream().map(line -> line.split("\\|", -1))
+						.collect(Collectors.toList());
+			}
+			return data.stream().filter(f -> f[0].equals(kind)).collect(Collectors.toList());
 		}
 		catch (IOException e)
 		{
