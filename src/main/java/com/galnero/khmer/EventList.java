@@ -495,7 +495,6 @@ public class EventList extends Activity
 						
 					    sortbycat("subcat",mainsortid[arg2]);
 					    locid=mainsortid[arg2];
-					    sublocid=subsortid[subcatspin.getSelectedItemPosition()];
 					    
 					    
 						ArrayAdapter<CharSequence> arr3 = new ArrayAdapter<CharSequence>(EventList.this,android.R.layout.simple_spinner_item,(CharSequence[])subsortname);
@@ -503,6 +502,7 @@ public class EventList extends Activity
 						 arr3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				    
 						 subcatspin.setAdapter(arr3);
+						 sublocid=subsortid[subcatspin.getSelectedItemPosition()];
 					} catch (Exception e) 
 					{
 						e.printStackTrace();

@@ -133,11 +133,11 @@ public class EventList1 extends Activity
 					sortbycat("subcat",mainsortid[arg2]);
 
 					locid=mainsortid[arg2];
-					sublocid=subsortid[subcatspin.getSelectedItemPosition()];
 					
 					ArrayAdapter<CharSequence> arr3=new ArrayAdapter<CharSequence>(EventList1.this,android.R.layout.simple_spinner_item,subsortname);
 					arr3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					subcatspin.setAdapter(arr3);
+					sublocid=subsortid[subcatspin.getSelectedItemPosition()];
 				}
 				catch(Exception e)
 				{

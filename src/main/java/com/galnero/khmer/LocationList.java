@@ -437,11 +437,11 @@ public class LocationList extends Activity
 			 {
 				 locid=mainsortid[arg2];
 				 sortbycat("subcat",mainsortid[arg2]);
-				 sublocid=subsortid[subcatspin.getSelectedItemPosition()];
 				 
 				 ArrayAdapter<CharSequence> arr3 = new ArrayAdapter<CharSequence>(LocationList.this, android.R.layout.simple_spinner_item,subsortname);
 				 arr3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				 subcatspin.setAdapter(arr3);
+				 sublocid=subsortid[subcatspin.getSelectedItemPosition()];
 			 }
 			 catch(Exception e)
 			 {

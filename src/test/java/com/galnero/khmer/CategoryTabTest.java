@@ -90,6 +90,18 @@ public class CategoryTabTest
 		assertEquals(subLocations, entries(screen.subcatspin));
 		assertEquals(listings(f -> f[2].equals(hotels[1]) && under("location", f[3], "1"), 4),
 				sorted(rows(screen.listvid, R.id.txttitle)));
+
+		choose(screen.subcatspin, subLocations.get(2));
+		choose(screen.catspin, "All");
+		assertEquals(Arrays.asList("All"), entries(screen.subcatspin));
+		assertEquals("All", screen.subcatspin.getSelectedItem().toString());
+		assertEquals(listings(f -> f[2].equals(hotels[1]), 4), sorted(rows(screen.listvid, R.id.txttitle)));
+		screen.btnmagnify.performClick();
+		screen.txtsearch.setText("hotel");
+		screen.btnsearch.performClick();
+		settle();
+		assertEquals(listings(f -> f[2].equals(hotels[1]) && f[4].toLowerCase().contains("hotel"), 4),
+				sorted(rows(screen.listvid, R.id.txttitle)));
 	}
 
 	@Test

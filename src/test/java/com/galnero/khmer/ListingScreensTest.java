@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -99,12 +100,17 @@ public class ListingScreensTest
 		choose(screen.catspin, records("location").get(0)[3]);
 		assertEquals(listings(f -> under("category", f[2], cid) && under("location", f[3], top), 4), sorted(rows(list, R.id.txttitle)));
 
-		String[] place = records("location").get(1);
+		String[] place = records("location").get(2);
 		choose(screen.subcatspin, place[3]);
-		List<String> here = listings(f -> under("category", f[2], cid) && f[3].equals(place[1]), 4);
-		assertEquals(here, sorted(rows(list, R.id.txttitle)));
+		assertEquals(listings(f -> under("category", f[2], cid) && f[3].equals(place[1]), 4), sorted(rows(list, R.id.txttitle)));
+
+		choose(screen.catspin, "All");
+		assertEquals(Arrays.asList("All"), entries(screen.subcatspin));
+		assertEquals("All", screen.subcatspin.getSelectedItem().toString());
+		List<String> all = listings(f -> under("category", f[2], cid), 4);
+		assertEquals(all, sorted(rows(list, R.id.txttitle)));
 
 		choose(screen.sortspin, "Alphabet");
-		assertEquals(here, rows(list, R.id.txttitle));
+		assertEquals(all, rows(list, R.id.txttitle));
 	}
 }

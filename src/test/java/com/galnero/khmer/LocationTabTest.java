@@ -59,6 +59,14 @@ public class LocationTabTest
 		choose(screen.subcatspin, kind);
 		assertEquals(listings(f -> f[2].equals(id("category", kind)) && f[3].equals(id("location", place)), 4),
 				sorted(rows(screen.listvid, R.id.txttitle_loc)));
+
+		choose(screen.catspin, "All");
+		assertEquals(Arrays.asList("All"), entries(screen.subcatspin));
+		assertEquals("All", screen.subcatspin.getSelectedItem().toString());
+		List<String> here = listings(f -> f[3].equals(id("location", place)), 4);
+		assertEquals(here, sorted(rows(screen.listvid, R.id.txttitle_loc)));
+		choose(screen.sortspin, "Alphabet");
+		assertEquals(here, rows(screen.listvid, R.id.txttitle_loc));
 	}
 
 	@Test
