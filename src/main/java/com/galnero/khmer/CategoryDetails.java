@@ -176,7 +176,7 @@ public class CategoryDetails extends Activity {
 		txtdetails.setText(description);
 		txtAddress.setText(address);
 
-		if (phone != "") {
+		if (phone != null && !phone.equals("")) {
 			txtPhone.setText(phone);
 		} else {
 			txtPhone.setVisibility(View.INVISIBLE);
@@ -184,8 +184,12 @@ public class CategoryDetails extends Activity {
 
 		phone = myExampleHandler.phone;
 
-		float yyyy_latitude = Float.parseFloat(myExampleHandler.elat);
-		float yyyy_longtitude = Float.parseFloat(myExampleHandler.elong);
+		float yyyy_latitude = 0, yyyy_longtitude = 0;
+		try {
+			yyyy_latitude = Float.parseFloat(myExampleHandler.elat);
+			yyyy_longtitude = Float.parseFloat(myExampleHandler.elong);
+		} catch (RuntimeException e) {
+		}
 
 		if (yyyy_latitude <= 0 && yyyy_longtitude <= 0)
 			btn_map.setVisibility(View.INVISIBLE);
@@ -270,12 +274,12 @@ public class CategoryDetails extends Activity {
 			} catch (Exception e) {
 			}
 
-			title = myExampleHandler.v1.elementAt(0);
-			description = myExampleHandler.v15.elementAt(0);
-			address = myExampleHandler.v3.elementAt(0);
+			title = myExampleHandler.v1.isEmpty() ? "" : myExampleHandler.v1.elementAt(0);
+			description = myExampleHandler.v15.isEmpty() ? "" : myExampleHandler.v15.elementAt(0);
+			address = myExampleHandler.v3.isEmpty() ? "" : myExampleHandler.v3.elementAt(0);
 			phone = myExampleHandler.phone;
-			country = myExampleHandler.v4.elementAt(0);
-			mainphoto = myExampleHandler.v6.elementAt(0);
+			country = myExampleHandler.v4.isEmpty() ? "" : myExampleHandler.v4.elementAt(0);
+			mainphoto = myExampleHandler.v6.isEmpty() ? "" : myExampleHandler.v6.elementAt(0);
 
 			if (myExampleHandler.v5.size() > 0) {
 				photos = new String[myExampleHandler.v5.size()];

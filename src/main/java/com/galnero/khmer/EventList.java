@@ -48,11 +48,12 @@ public class EventList extends Activity
 		String[] image;
 		String[] arrVal = new String[6];
 		LazyAdapter2 adapter;
+		TestUserTask task;
 		String search="";
 		String submit="";
 		int catid=0,selection1,selection2,sortorder;
-		public String[] mainsortname,subsortname;
-		public int[] mainsortid,subsortid;
+		public String[] mainsortname={"All"},subsortname={"All"};
+		public int[] mainsortid={0},subsortid={0};
 		public String[] sortarr1;
 		String[] videodesc,videothumb,videotitle;
 		Spinner sortspin;
@@ -219,8 +220,8 @@ public class EventList extends Activity
 					    int selectedSublocid=subsortid[subcatspin.getSelectedItemPosition()];
 				        sortspin.getSelectedItemPosition();
 				        
-						new TestUserTask().cancel(true);
-						new TestUserTask().execute();
+						task.cancel(true);
+						(task=new TestUserTask()).execute();
 						
 						  txtsearch.setVisibility(8);
 					      btnsearch.setVisibility(8);
@@ -228,7 +229,7 @@ public class EventList extends Activity
 					}});
 				
 	           listvid.addFooterView(listFooterView);
-	           new TestUserTask().execute();
+	           (task=new TestUserTask()).execute();
 	    }
 		 
 		 public void sortbycat(String type, int cid)
@@ -401,7 +402,7 @@ public class EventList extends Activity
 						for(int i=0;i<title_arr.length;i++)
 						{
 							String s1=((String) myExampleHandler.v1.elementAt(i)).replace("_dollar","$");
-							title_arr[i]=s1.replace("and","&");
+							title_arr[i]=s1.replaceAll("\\band\\b","&");
 						}
 						
 						date_arr=new String[myExampleHandler.v2.size()];
@@ -545,9 +546,9 @@ public class EventList extends Activity
 					    System.out.println("http://www.directory.example/service_android/listing1.php?cid="+catid+"&locid="+locid+"&sublocid="+sublocid+"&sortorder="+sortorder+"&start="+start);
 						
 						listvid.setVisibility(8);
-						new TestUserTask().cancel(true);
+						task.cancel(true);
 						progressBar1.setVisibility(0);
-						new TestUserTask().execute();
+						(task=new TestUserTask()).execute();
 					}
 					
 				}
@@ -570,9 +571,9 @@ public class EventList extends Activity
 		  	      }
 		        /* reload the list for the current page */
 		        listvid.setVisibility(8);
-		        new TestUserTask().cancel(true);
+		        task.cancel(true);
 		        progressBar1.setVisibility(0);
-		        new TestUserTask().execute();
+		        (task=new TestUserTask()).execute();
 		    }
 		    
 		    public void prevrecords()
@@ -584,9 +585,9 @@ public class EventList extends Activity
 		    	      }
 		           /* reload the list for the current page */
 		           listvid.setVisibility(8);
-		           new TestUserTask().cancel(true);
+		           task.cancel(true);
 		           progressBar1.setVisibility(0);
-		           new TestUserTask().execute();
+		           (task=new TestUserTask()).execute();
 		    }
 		    
 		  

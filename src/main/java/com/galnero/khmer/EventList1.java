@@ -58,10 +58,10 @@ public class EventList1 extends Activity
 	public String image_arr[][];
 	public int rate_arr[],eventid_arr[];
 
-	public String subsortname[];
-	public int subsortid[];
-	public String mainsortname[];
-	public int mainsortid[];
+	public String subsortname[]={"All"};
+	public int subsortid[]={0};
+	public String mainsortname[]={"All"};
+	public int mainsortid[]={0};
 	public String sortarr1[];
 	TextView msg;
 	@Override
@@ -341,10 +341,9 @@ public class EventList1 extends Activity
 			title_arr=new String[myExampleHandler.v1.size()];
 			for(int i=0;i<myExampleHandler.v1.size();i++)
 			{
-				// This is a plain substring replacement, so "and" inside a word also becomes "&",
-				// e.g. "Bandstand" becomes "B&st&".
+				// Only the word "and" becomes "&": "Bandstand" stays as it is.
 				String s1=myExampleHandler.v1.elementAt(i).replace("_dollar","$");
-				title_arr[i]=s1.replace("and","&");
+				title_arr[i]=s1.replaceAll("\\band\\b","&");
 			}
 			
 			//==============================  date ==================================================

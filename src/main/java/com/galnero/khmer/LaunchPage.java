@@ -40,7 +40,7 @@ public class LaunchPage extends Activity
 		}
 		
 		//***** reading user details from file  *********//
-		File file=new File("user.txt");
+		File file=new File(getFilesDir(),"user.txt");
 		FileInputStream fi;
 		try 
 		{
@@ -56,6 +56,7 @@ public class LaunchPage extends Activity
 			{
 				userid+=line;
 			}
+			bf.close();
 			// An empty file leaves Session untouched.
 			if(!userid.isEmpty())
 			{

@@ -37,7 +37,7 @@ public class LocationList extends Activity
 	public String[][] image_arr;
 	String[] image, videotitle, videothumb, videodesc,date;
 	public String[][] thumb_arr;
-	public int[] rate_arr,eventid_arr,mainsortid,subsortid,locidarr;
+	public int[] rate_arr,eventid_arr,mainsortid={0},subsortid={0},locidarr={0};
 	ListView listvid;
 	LocLazyAdapter adapter;
 	Bundle b1;
@@ -51,7 +51,7 @@ public class LocationList extends Activity
 	ProgressBar progressBar1;
 	Spinner catspin,sortspin,subloc_spin,subcatspin;
 	WebView adsDisplay;
-	public String [] mainsortname,subsortname,sortarr1,sortarr2,locnamearr;
+	public String [] mainsortname={"All"},subsortname={"All"},sortarr1,sortarr2,locnamearr={"All"};
 	int catid=0,start=0,locid=0,sublocid=0,sortorder=0;
 
 	@Override

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,11 +113,14 @@ public class Rating extends Activity
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 
                 System.out.println("Hiiiiiiiiiiiiiiiiiiiiiiiiiiiii");
-                httpclient.execute(httppost);
+                if (httpclient.execute(httppost).getStatusLine().getStatusCode() != 200)
+                	throw new IOException("the rating was refused");
                 Toast.makeText(getApplicationContext(), "Rated Successfully.", Toast.LENGTH_SHORT).show();
         }
         catch (Exception e) {
+        	Toast.makeText(getApplicationContext(), "Rating failed. Please try again.", Toast.LENGTH_SHORT).show();
         }
+        httpclient.getConnectionManager().shutdown();
 		
 	}
 public class clicker implements View.OnClickListener

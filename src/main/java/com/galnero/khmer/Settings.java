@@ -25,14 +25,15 @@ public class Settings extends Activity implements RadioGroup.OnCheckedChangeList
 		r3=(RadioButton)findViewById(R.id.radioTheme3);
 		
 		LinearLayout ln=(LinearLayout)findViewById(R.id.SettingLayout);
+		StringBackgroundImage=getSharedPreferences("settings", MODE_PRIVATE).getString("theme", null);
 		
-		if(StringBackgroundImage == "theme1"){
+		if("theme1".equals(StringBackgroundImage)){
 			ln.setBackgroundResource(R.drawable.theme1);
 			r1.setChecked(true);
-		}else if(StringBackgroundImage == "theme2"){
+		}else if("theme2".equals(StringBackgroundImage)){
 			ln.setBackgroundResource(R.drawable.theme2);
 			r2.setChecked(true);
-		}else if(StringBackgroundImage == "theme3"){
+		}else if("theme3".equals(StringBackgroundImage)){
 			ln.setBackgroundResource(R.drawable.theme3);		
 			r3.setChecked(true);
 		}
@@ -67,5 +68,6 @@ public class Settings extends Activity implements RadioGroup.OnCheckedChangeList
     	default:                        
 	    	break;
 	    }
+	    getSharedPreferences("settings", MODE_PRIVATE).edit().putString("theme", StringBackgroundImage).commit();
 	 }
 }

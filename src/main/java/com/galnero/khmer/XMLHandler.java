@@ -124,16 +124,15 @@ public class XMLHandler extends DefaultHandler{
 	{
 
 
-		// Only the first text chunk after a matched opening tag is stored. Each branch clears its
-		// flag in the same call, so if the parser splits a value across several calls, only its
-		// first piece is kept.
+		// Each branch keeps its flag until the closing tag, so if the parser splits a value across
+		// several calls, each later piece replaces the entry with the value joined so far.
 		if(buffering1){
 
 			if(length>0){
 
 				buff1.append(ch,start,length);
 				System.out.println("buff1======"+buff1);
-				buffering1 = false;
+				if(buff1.length()>length) v1.remove(v1.size()-1);
 
 				content = buff1.toString();
 				v1.add(content);
@@ -159,7 +158,7 @@ public class XMLHandler extends DefaultHandler{
 
 				buff2.append(ch,start,length);
 				System.out.println("buff2======"+buff2);
-				buffering2 = false;
+				if(buff2.length()>length) v2.remove(v2.size()-1);
 
 				content = buff2.toString();
 				v2.add(content);
@@ -185,7 +184,7 @@ public class XMLHandler extends DefaultHandler{
 
 				buff3.append(ch,start,length);
 				System.out.println("buff3======"+buff3);
-				buffering3 = false;
+				if(buff3.length()>length) v3.remove(v3.size()-1);
 
 
 				content = buff3.toString();
@@ -214,7 +213,7 @@ public class XMLHandler extends DefaultHandler{
 				if(length>0){
 					buff4.append(ch,start,length);}
 				System.out.println("buff4======"+buff4);
-				buffering4 = false;
+				if(buff4.length()>length) v4.remove(v4.size()-1);
 
 
 				content = buff4.toString();
@@ -241,15 +240,15 @@ public class XMLHandler extends DefaultHandler{
 			if(length>0){
 
 				buff5.append(ch,start,length);
-				buffering5 = false;
+				if(buff5.length()>length) v5.remove(v5.size()-1);
 
 
 				content = buff5.toString();
 
-				// Integer.parseInt throws NumberFormatException on anything but a plain integer,
-				// for example " 12" with a leading space. Nothing here catches it, so it ends the
+				// Integer.parseInt throws NumberFormatException on anything but an integer with or
+				// without spaces, for example "4.5". Nothing here catches it, so it ends the
 				// parse.
-				v5.add(Integer.parseInt(content));
+				v5.add(Integer.parseInt(content.trim()));
 
 
 				content = "";
@@ -272,7 +271,7 @@ public class XMLHandler extends DefaultHandler{
 
 				buff6.append(ch,start,length);
 				System.out.println("buff6======"+buff6);
-				buffering6 = false;
+				if(buff6.length()>length) v6.remove(v6.size()-1);
 
 
 				content = buff6.toString();

@@ -7,7 +7,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Same first-chunk scheme with more fields: etitle goes to v1, startdate to v2, address to v3,
+ * Same scheme with more fields: etitle goes to v1, startdate to v2, address to v3,
  * country to v4, photo to v5, mainphoto to v6, votes to v7, eventid to v8, Ratinglist to v10,
  * uname to v11, uphoto to v12, udesc to v13, udate to v14, description to v15, votecnt to v16 and
  * rating to v17. elat, elong, phone and tot go to single fields.
@@ -225,14 +225,14 @@ public class XMLHandler_new extends DefaultHandler{
 	{
 
 
-		// As in every branch below, the flag is cleared in this call, so only the first chunk of
-		// the element's text is stored.
+		// As in every branch below, the flag stays set until the closing tag, so a later chunk of
+		// the element's text replaces the entry with the text joined so far.
 		if(buffering1){
 
 			if(length>0){
 
 				buff1.append(ch,start,length);
-				buffering1 = false;
+				if(buff1.length()>length) v1.remove(v1.size()-1);
 
 				content = buff1.toString();
 				v1.add(content);
@@ -255,7 +255,7 @@ public class XMLHandler_new extends DefaultHandler{
 			if(length>0){
 
 				buff2.append(ch,start,length);
-				buffering2 = false;
+				if(buff2.length()>length) v2.remove(v2.size()-1);
 
 				content = buff2.toString();
 				v2.add(content);
@@ -280,7 +280,7 @@ public class XMLHandler_new extends DefaultHandler{
 			if(length>0){
 
 				buff3.append(ch,start,length);
-				buffering3 = false;
+				if(buff3.length()>length) v3.remove(v3.size()-1);
 
 
 				content = buff3.toString();
@@ -303,14 +303,13 @@ public class XMLHandler_new extends DefaultHandler{
 
 		if(buffering4){
 
-			// cnt goes up once for each country element that delivers text, because the flag is
-			// cleared in the same call.
+			// cnt goes up once for each chunk of text that a country element delivers.
 			cnt++;
 
 			if(length>0){
 				if(length>0){
 					buff4.append(ch,start,length);}
-				buffering4 = false;
+				if(buff4.length()>length) v4.remove(v4.size()-1);
 
 
 				content = buff4.toString();
@@ -333,7 +332,7 @@ public class XMLHandler_new extends DefaultHandler{
 			if(length>0){
 
 				buff5.append(ch,start,length);
-				buffering5 = false;
+				if(buff5.length()>length) v5.remove(v5.size()-1);
 
 
 				content = buff5.toString();
@@ -360,7 +359,7 @@ public class XMLHandler_new extends DefaultHandler{
 			if(length>0){
 
 				buff6.append(ch,start,length);
-				buffering6 = false;
+				if(buff6.length()>length) v6.remove(v6.size()-1);
 
 
 				content = buff6.toString();
@@ -384,15 +383,15 @@ public class XMLHandler_new extends DefaultHandler{
 			if(length>0){
 
 				buff7.append(ch,start,length);
-				buffering7 = false;
+				if(buff7.length()>length) v7.remove(v7.size()-1);
 
 
 				content = buff7.toString();
 
 				// Integer.parseInt is also used for eventid, votecnt, rating and tot. Any text
-				// that is not a plain integer, for example "4.5" or "", throws
+				// that is not an integer with or without spaces, for example "4.5", throws
 				// NumberFormatException, which nothing here catches.
-				v7.add(Integer.parseInt(content));
+				v7.add(Integer.parseInt(content.trim()));
 
 			}
 			else{
@@ -412,12 +411,12 @@ public class XMLHandler_new extends DefaultHandler{
 			if(length>0){
 
 				buff8.append(ch,start,length);
-				buffering8 = false;
+				if(buff8.length()>length) v8.remove(v8.size()-1);
 
 
 				content = buff8.toString();
 
-				v8.add(Integer.parseInt(content));
+				v8.add(Integer.parseInt(content.trim()));
 
 			}
 			else{
@@ -438,7 +437,7 @@ public class XMLHandler_new extends DefaultHandler{
 			if(length>0){
 
 				buff10.append(ch,start,length);
-				buffering10 = false;
+				if(buff10.length()>length) v10.remove(v10.size()-1);
 
 
 				content = buff10.toString();
@@ -462,7 +461,7 @@ public class XMLHandler_new extends DefaultHandler{
 			if(length>0){
 
 				buff11.append(ch,start,length);
-				buffering11 = false;
+				if(buff11.length()>length) v11.remove(v11.size()-1);
 
 
 				content = buff11.toString();
@@ -485,7 +484,7 @@ public class XMLHandler_new extends DefaultHandler{
 			if(length>0){
 
 				buff12.append(ch,start,length);
-				buffering12 = false;
+				if(buff12.length()>length) v12.remove(v12.size()-1);
 
 
 				content = buff12.toString();
@@ -509,7 +508,7 @@ public class XMLHandler_new extends DefaultHandler{
 			if(length>0){
 
 				buff13.append(ch,start,length);
-				buffering13 = false;
+				if(buff13.length()>length) v13.remove(v13.size()-1);
 
 
 				content = buff13.toString();
@@ -533,7 +532,7 @@ public class XMLHandler_new extends DefaultHandler{
 			if(length>0){
 
 				buff14.append(ch,start,length);
-				buffering14 = false;
+				if(buff14.length()>length) v14.remove(v14.size()-1);
 
 
 				content = buff14.toString();
@@ -560,7 +559,6 @@ public class XMLHandler_new extends DefaultHandler{
 			if(length>0){
 
 				buff15.append(ch,start,length);
-				buffering15 = false;
 
 
 				content = buff15.toString();
@@ -586,7 +584,6 @@ public class XMLHandler_new extends DefaultHandler{
 			if(length>0){
 
 				buff16.append(ch,start,length);
-				buffering16 = false;
 
 
 				content = buff16.toString();
@@ -609,7 +606,6 @@ public class XMLHandler_new extends DefaultHandler{
 			if(length>0){
 
 				buff17.append(ch,start,length);
-				buffering17 = false;
 
 
 				content = buff17.toString();
@@ -633,7 +629,7 @@ public class XMLHandler_new extends DefaultHandler{
 			if(length>0){
 
 				buff18.append(ch,start,length);
-				buffering18 = false;
+				if(buff18.length()>length) v15.remove(v15.size()-1);
 
 
 				content = buff18.toString();
@@ -657,17 +653,17 @@ public class XMLHandler_new extends DefaultHandler{
 			if(length>0){
 
 				buff19.append(ch,start,length);
-				buffering19 = false;
+				if(buff19.length()>length) v16.remove(v16.size()-1);
 
 
 				content = buff19.toString();
-				v16.add(Integer.parseInt(content));
+				v16.add(Integer.parseInt(content.trim()));
 
 			}
 			else{
 
 				v16.add(0);
-				buffering18 = false;
+				buffering19 = false;
 
 			}
 			content = "";
@@ -681,11 +677,11 @@ public class XMLHandler_new extends DefaultHandler{
 			if(length>0){
 
 				buff20.append(ch,start,length);
-				buffering20 = false;
+				if(buff20.length()>length) v17.remove(v17.size()-1);
 
 
 				content = buff20.toString();
-				v17.add(Integer.parseInt(content));
+				v17.add(Integer.parseInt(content.trim()));
 
 			}
 			else{
@@ -706,17 +702,16 @@ public class XMLHandler_new extends DefaultHandler{
 			if(length>0){
 
 				buff21.append(ch,start,length);
-				buffering21 = false;
 
 
 				content = buff21.toString();
-				total =Integer.parseInt(content);
+				total =Integer.parseInt(content.trim());
 
 			}
 			else{
 
 				total=0;
-				buffering20 = false;
+				buffering21 = false;
 
 			}
 			content = "";
@@ -816,6 +811,7 @@ public class XMLHandler_new extends DefaultHandler{
 
 			buffering17 = false;
 		}
+		buffering18 = buffering19 = buffering20 = buffering21 = false;
 
 
 

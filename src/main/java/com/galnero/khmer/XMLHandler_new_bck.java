@@ -159,9 +159,8 @@ public class XMLHandler_new_bck extends DefaultHandler
 	}
 
 	/**
-	 * Only the first characters() call after a start tag is recorded, because each branch clears
-	 * its flag at once. If the parser splits an element's text into several chunks, the later
-	 * chunks are dropped.
+	 * Each branch keeps its flag until the closing tag. If the parser splits an element's text into
+	 * several chunks, each later chunk replaces the entry with the text joined so far.
 	 */
 	@Override
 	public void characters(char[] ch, int start, int length)
@@ -171,7 +170,7 @@ public class XMLHandler_new_bck extends DefaultHandler
 			if(length>0)
 			{
 				buff1.append(ch, start, length);
-				buffering1 = false;
+				if(buff1.length()>length) v1.remove(v1.size()-1);
 				content = buff1.toString();
 				v1.add(content);
 			}
@@ -191,7 +190,7 @@ public class XMLHandler_new_bck extends DefaultHandler
 			if(length>0)
 			{
 				buff2.append(ch, start, length);
-				buffering2 = false;
+				if(buff2.length()>length) v2.remove(v2.size()-1);
 				content = buff2.toString();
 				v2.add(content);
 			}
@@ -209,7 +208,7 @@ public class XMLHandler_new_bck extends DefaultHandler
 			if(length>0)
 			{
 				buff3.append(ch, start, length);
-				buffering3 = false;
+				if(buff3.length()>length) v3.remove(v3.size()-1);
 				content = buff3.toString();
 				v3.add(content);
 			}
@@ -233,7 +232,7 @@ public class XMLHandler_new_bck extends DefaultHandler
 					buff4.append(ch, start, length);
 				}
 				
-				buffering4 = false;
+				if(buff4.length()>length) v4.remove(v4.size()-1);
 				content = buff4.toString();
 				v4.add(content);
 			}
@@ -249,7 +248,7 @@ public class XMLHandler_new_bck extends DefaultHandler
 			if(length>0)
 			{
 				buff5.append(ch, start, length);
-				buffering5 = false;
+				if(buff5.length()>length) v5.remove(v5.size()-1);
 				content = buff5.toString();
 				v5.add(content);
 				content = "test";
@@ -269,7 +268,7 @@ public class XMLHandler_new_bck extends DefaultHandler
 			if(length>0)
 			{
 				buff6.append(ch, start, length);
-				buffering6 = false;
+				if(buff6.length()>length) v6.remove(v6.size()-1);
 				content = buff6.toString();
 				
 				v6.add(content);
@@ -288,12 +287,12 @@ public class XMLHandler_new_bck extends DefaultHandler
 			if(length>0)
 			{
 				buff7.append(ch, start, length);
-				buffering7 = false;
+				if(buff7.length()>length) v7.remove(v7.size()-1);
 				content = buff7.toString();
 				
-				// parseInt throws NumberFormatException on text that is not a bare integer, e.g. "
-				// 12" or "", and that aborts the parse.
-				v7.add(Integer.parseInt(content));
+				// parseInt throws NumberFormatException on text that is not an integer, spaces
+				// around it aside, e.g. "4.5", and that aborts the parse.
+				v7.add(Integer.parseInt(content.trim()));
 				
 			}
 			else
@@ -311,9 +310,9 @@ public class XMLHandler_new_bck extends DefaultHandler
 			if(length>0)
 			{
 				buff8.append(ch, start, length);
-				buffering8 = false;
+				if(buff8.length()>length) v8.remove(v8.size()-1);
 				content = buff8.toString();
-				v8.add(Integer.parseInt(content));
+				v8.add(Integer.parseInt(content.trim()));
 			}
 			else
 			{
@@ -329,7 +328,7 @@ public class XMLHandler_new_bck extends DefaultHandler
 			if(length>0)
 			{
 				buff10.append(ch, start, length);
-				buffering10 = false;
+				if(buff10.length()>length) v10.remove(v10.size()-1);
 				content = buff10.toString();
 				v10.add(content);
 			}
@@ -347,7 +346,7 @@ public class XMLHandler_new_bck extends DefaultHandler
 			if(length>0)
 			{
 				buff11.append(ch, start, length);
-				buffering11 = false;
+				if(buff11.length()>length) v11.remove(v11.size()-1);
 				content = buff11.toString();
 				v11.add(content);
 			}
@@ -365,7 +364,7 @@ public class XMLHandler_new_bck extends DefaultHandler
 			if(length>0)
 			{
 				buff12.append(ch, start, length);
-				buffering12 = false;
+				if(buff12.length()>length) v12.remove(v12.size()-1);
 				content = buff12.toString();
 				v12.add(content);
 			}
@@ -383,7 +382,7 @@ public class XMLHandler_new_bck extends DefaultHandler
 			if(length>0)
 			{
 				buff13.append(ch, start, length);
-				buffering13 = false;
+				if(buff13.length()>length) v13.remove(v13.size()-1);
 				content = buff13.toString();
 				v13.add(content);
 			}
@@ -401,7 +400,7 @@ public class XMLHandler_new_bck extends DefaultHandler
 			if(length>0)
 			{
 				buff14.append(ch, start, length);
-				buffering14 = false;
+				if(buff14.length()>length) v14.remove(v14.size()-1);
 				content = buff14.toString();
 				v14.add(content);
 				
@@ -420,11 +419,10 @@ public class XMLHandler_new_bck extends DefaultHandler
 			if(length>0)
 			{
 				buff15.append(ch, start, length);
-				buffering15 = false;
 				content = buff15.toString();
 				// total holds only the last tot element parsed, and is 0 if that element's chunk
 				// was empty.
-				total=Integer.parseInt(content);
+				total=Integer.parseInt(content.trim());
 			}
 			else
 			{
@@ -439,7 +437,7 @@ public class XMLHandler_new_bck extends DefaultHandler
 
 	/**
 	 * Clears any flag still set, so an element with no text adds nothing to its vector.
-	 * buffering15 is not cleared here; it stays set until the next characters() call.
+	 * buffering15, for tot, is cleared here too.
 	 */
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName)
@@ -513,6 +511,10 @@ public class XMLHandler_new_bck extends DefaultHandler
 		if (buffering14)
 		{
 			buffering14 = false;
+		}
+		if (buffering15)
+		{
+			buffering15 = false;
 		}
 	}
 

@@ -156,6 +156,20 @@ public class CategoryTabTest
 	}
 
 	@Test
+	public void detailsOfAListingWithoutADescriptionShowTheRest() throws Exception
+	{
+		String[] listing = records("listing").stream().filter(f -> f[12].isEmpty()).findFirst().get();
+		CategoryDetails details = (CategoryDetails) startInGroup(CategoryDetails.class, "listid", Integer.parseInt(listing[1]));
+		assertEquals("Grand Bed & Breakfast", details.txtTitle.getText().toString());
+		assertEquals("", details.txtdetails.getText().toString());
+		assertEquals(listing[5], details.txtAddress.getText().toString());
+		assertEquals(View.VISIBLE, details.btnphotos.getVisibility());
+		assertEquals(1, details.listview.getAdapter().getCount());
+		details.btn_map.performClick();
+		assertEquals("http://maps.google.com/maps?q=" + listing[8] + "," + listing[9], ((GMap) current(details)).url);
+	}
+
+	@Test
 	public void theMapShowsTheUrlItIsGiven()
 	{
 		String url = "http://maps.google.com/maps?q=11.5,104.9";
@@ -189,6 +203,12 @@ public class CategoryTabTest
 			assertEquals(View.VISIBLE, screen.findViewById(R.id.tableRow20).getVisibility());
 			assertEquals(View.GONE, screen.findViewById(R.id.linear_list_id).getVisibility());
 			assertTrue(((TextView) screen.findViewById(R.id.msg)).getText().toString().startsWith("No search results"));
+
+			EventList listings = (EventList) startInGroup(EventList.class, "cid", 11);
+			assertEquals(Arrays.asList("All"), entries(listings.catspin));
+			assertEquals(View.VISIBLE, listings.txtmsg.getVisibility());
+			CategoryDetails details = (CategoryDetails) startInGroup(CategoryDetails.class, "listid", 101);
+			assertEquals(View.INVISIBLE, details.btn_map.getVisibility());
 		});
 	}
 }

@@ -27,8 +27,8 @@ public class FeedAndHandlersTest
 			+ "<event><etitle>Khmer Kitchen</etitle><startdate>2026-06-12</startdate><address>31 Street 178</address>"
 			+ "<country>Cambodia</country><photo>images/a.png</photo><eimagelarge>images/a.png,images/b.png</eimagelarge>"
 			+ "<votes>4</votes><eventid>110</eventid></event>"
-			+ "<event><etitle>City Car Hire</etitle><startdate>2026-02-27</startdate><address>60 Monivong</address>"
-			+ "<country>Cambodia</country><photo>NA</photo><eimagelarge>NA</eimagelarge><votes>0</votes><eventid>123</eventid></event>"
+			+ "<event><etitle>City Car &amp; Bike Hire</etitle><startdate>2026-02-27</startdate><address>60 Monivong</address>"
+			+ "<country>Cambodia</country><photo>NA</photo><eimagelarge>NA</eimagelarge><votes>\n  0\n</votes><eventid>123</eventid></event>"
 			+ "</events>";
 
 	private static <T extends DefaultHandler> T parse(T handler, String xml) throws Exception
@@ -81,7 +81,7 @@ public class FeedAndHandlersTest
 	public void theHandlersCollectEachElementsTextIntoItsVector() throws Exception
 	{
 		XMLHandler_new_bck listing = parse(new XMLHandler_new_bck(), LISTINGS);
-		assertEquals(Arrays.asList("Khmer Kitchen", "City Car Hire"), listing.v1);
+		assertEquals(Arrays.asList("Khmer Kitchen", "City Car & Bike Hire"), listing.v1);
 		assertEquals(Arrays.asList("2026-06-12", "2026-02-27"), listing.v2);
 		assertEquals(Arrays.asList("31 Street 178", "60 Monivong"), listing.v3);
 		assertEquals(Arrays.asList("Cambodia", "Cambodia"), listing.v4);
@@ -93,19 +93,19 @@ public class FeedAndHandlersTest
 
 		XMLHandler byId = parse(new XMLHandler(), LISTINGS);
 		assertEquals(Arrays.asList("110", "123"), byId.v1);
-		assertEquals(Arrays.asList("Khmer Kitchen", "City Car Hire"), byId.v2);
+		assertEquals(Arrays.asList("Khmer Kitchen", "City Car & Bike Hire"), byId.v2);
 		assertEquals(Arrays.asList("31 Street 178", "60 Monivong"), byId.v3);
 		assertEquals(Arrays.asList("Cambodia", "Cambodia"), byId.v4);
 		assertEquals(Arrays.asList(4, 0), byId.v5);
 		assertEquals(Arrays.asList("images/a.png", "NA"), byId.v6);
 
 		XMLHandler_new details = parse(new XMLHandler_new(), "<listing><etitle>Khmer Kitchen</etitle>"
-				+ "<description>Amok cooked to order.</description><address>31 Street 178</address><phone>+855 23</phone>"
+				+ "<description>Amok &amp; rice,\ncooked to order.</description><address>31 Street 178</address><phone>+855 23</phone>"
 				+ "<country>Cambodia</country><mainphoto>images/a.png</mainphoto><photo>images/a.png</photo><photo>images/b.png</photo>"
 				+ "<elat>11.5689</elat><elong>104.9277</elong><comment><uname>Dara</uname><uphoto>http://x/u.png</uphoto>"
 				+ "<udesc>Best amok.</udesc><udate>2026-07-15</udate><rating>5</rating></comment><tot>1</tot></listing>");
 		assertEquals(Arrays.asList("Khmer Kitchen"), details.v1);
-		assertEquals(Arrays.asList("Amok cooked to order."), details.v15);
+		assertEquals(Arrays.asList("Amok & rice,\ncooked to order."), details.v15);
 		assertEquals(Arrays.asList("31 Street 178"), details.v3);
 		assertEquals(Arrays.asList("Cambodia"), details.v4);
 		assertEquals(Arrays.asList("images/a.png"), details.v6);
@@ -122,7 +122,7 @@ public class FeedAndHandlersTest
 	}
 
 	@Test
-	public void anEmptyChunkGivesThePlaceholderAnEmptyElementNothingAndOnlyTheFirstChunkIsKept() throws Exception
+	public void anEmptyChunkGivesThePlaceholderAnEmptyElementNothingAndEveryChunkIsKept() throws Exception
 	{
 		XMLHandler_new_bck listing = new XMLHandler_new_bck();
 		for (String name : new String[] { "etitle", "photo", "votes", "tot" })
@@ -146,12 +146,18 @@ public class FeedAndHandlersTest
 		XMLHandler byId = parse(new XMLHandler(), "<e><eventid>5</eventid><etitle></etitle><address>A</address></e>");
 		assertEquals(Arrays.asList("5"), byId.v1);
 		assertTrue(byId.v2.isEmpty());
+		XMLHandler_new bare = parse(new XMLHandler_new(), "<listing>\n <description></description>\n <votecnt></votecnt>\n"
+				+ " <rating></rating>\n <tot></tot>\n <address>A</address>\n</listing>");
+		assertTrue(bare.v15.isEmpty());
+		assertEquals(Arrays.asList("A"), bare.v3);
+		XMLHandler_new_bck none = parse(new XMLHandler_new_bck(), "<events><tot></tot>\n <event><etitle>A</etitle></event></events>");
+		assertEquals(Arrays.asList("A"), none.v1);
 
 		char[] text = "Khmer Kitchen".toCharArray();
 		listing.startElement("", "address", "address", null);
 		listing.characters(text, 0, 6);
 		listing.characters(text, 6, 7);
 		listing.endElement("", "address", "address");
-		assertEquals(Arrays.asList("Khmer "), listing.v3);
+		assertEquals(Arrays.asList("Khmer Kitchen"), listing.v3);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -53,6 +54,11 @@ public class ListingPagesTest
 		settle();
 		assertEquals(View.GONE, screen.layoutsrch.getVisibility());
 		assertEquals(listings(f -> f[4].toLowerCase().contains("star"), 4), sorted(rows(screen.listvid, R.id.txttitle)));
+
+		screen.txtsearch.setText("grand");
+		screen.btnsearch.performClick();
+		settle();
+		assertEquals(Arrays.asList("Grand Bed & Breakfast"), rows(screen.listvid, R.id.txttitle));
 
 		screen.txtsearch.setText("no such place");
 		screen.btnsearch.performClick();

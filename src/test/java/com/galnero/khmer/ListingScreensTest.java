@@ -51,6 +51,9 @@ public class ListingScreensTest
 		rating.txtcomment.setText("Quiet rooms, kind staff");
 		rating.submitBtn.performClick();
 		assertEquals("Rated Successfully.", ShadowToast.getTextOfLatestToast());
+		rating.listid = 999;
+		rating.submitBtn.performClick();
+		assertEquals("Rating failed. Please try again.", ShadowToast.getTextOfLatestToast());
 
 		rating.rtbackbtn.performClick();
 		CategoryDetails again = (CategoryDetails) current(rating);
@@ -112,5 +115,8 @@ public class ListingScreensTest
 
 		choose(screen.sortspin, "Alphabet");
 		assertEquals(all, rows(list, R.id.txttitle));
+
+		withoutService(() -> assertEquals(Arrays.asList("All"),
+				entries(((EventList1) startInGroup(EventList1.class, "cid", Integer.parseInt(cid))).catspin)));
 	}
 }

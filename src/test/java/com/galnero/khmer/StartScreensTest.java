@@ -30,12 +30,15 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest
 {
-	private final File userFile = new File("user.txt");
+	private static File userFile()
+	{
+		return new File(RuntimeEnvironment.getApplication().getFilesDir(), "user.txt");
+	}
 
 	@After
 	public void removeUserFile()
 	{
-		userFile.delete();
+		userFile().delete();
 	}
 
 	private static String started()
@@ -47,7 +50,7 @@ public class StartScreensTest
 	@Test
 	public void launchPageRestoresTheUserAndOpensTabWithEachCategory() throws Exception
 	{
-		Files.write(userFile.toPath(), "12\n34\n".getBytes());
+		Files.write(userFile().toPath(), "12\n34\n".getBytes());
 		LaunchPage launch = Robolectric.buildActivity(LaunchPage.class).setup().get();
 		assertEquals("1234", Session.getUserId());
 		assertEquals("login", Session.getSessionId());
@@ -66,7 +69,7 @@ public class StartScreensTest
 	public void anEmptyUserFileLeavesTheSessionAsItWas() throws Exception
 	{
 		Session.setUserId("7");
-		userFile.createNewFile();
+		userFile().createNewFile();
 		Robolectric.buildActivity(LaunchPage.class).setup();
 		assertEquals("7", Session.getUserId());
 	}
@@ -109,6 +112,11 @@ public class StartScreensTest
 		assertEquals("theme3", settings.StringBackgroundImage);
 		assertEquals(R.drawable.theme3, shadowOf(layout.getBackground()).getCreatedFromResId());
 		assertEquals(LaunchPage.class.getName(), started());
+
+		Settings again = Robolectric.buildActivity(Settings.class).setup().get();
+		assertTrue(((RadioButton) again.findViewById(R.id.radioTheme3)).isChecked());
+		assertEquals(R.drawable.theme3, shadowOf(again.findViewById(R.id.SettingLayout).getBackground()).getCreatedFromResId());
+		assertNull(started());
 	}
 
 	@Test
