@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,9 +77,7 @@ public class LocationTabTest
 			assertEquals(View.VISIBLE, screen.findViewById(R.id.tableRow20).getVisibility());
 			assertTrue(((TextView) screen.findViewById(R.id.msg)).getText().toString().startsWith("No search results"));
 			assertEquals(0, ((ListView) screen.findViewById(R.id.list_journal)).getAdapter().getCount());
-			TabGroupActivity group = (TabGroupActivity) screen.getParent();
-			group.startChildActivity("LocationList", new Intent(group, LocationList.class).putExtra("cid", 1));
-			LocationList listings = (LocationList) current(screen);
+			LocationList listings = (LocationList) startInGroup(LocationList.class, "cid", 1);
 			assertEquals(Arrays.asList("All"), entries(listings.catspin));
 			assertEquals(Arrays.asList("All"), entries(listings.subloc_spin));
 		});
