@@ -153,10 +153,10 @@ public class CategoryList extends Activity
 		catch(Exception e)
 		{	
 			LinearLayout linear_list_id = (LinearLayout)findViewById(R.id.linear_list_id);
-			linear_list_id.setVisibility(8);
+			linear_list_id.setVisibility(View.GONE);
 			
 			TableRow tableRow20 = (TableRow)findViewById(R.id.tableRow20);
-			tableRow20.setVisibility(0);
+			tableRow20.setVisibility(View.VISIBLE);
 						
 			TextView msg = (TextView)findViewById(R.id.msg);
 			msg.setText("No search results meeting your search criteria found.Please try different search options!");

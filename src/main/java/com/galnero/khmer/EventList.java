@@ -84,11 +84,11 @@ public class EventList extends Activity
 	           
 	           /* no records message */
 	           txtmsg=(TextView)findViewById(R.id.txtmsg);
-	           txtmsg.setVisibility(8);
+	           txtmsg.setVisibility(View.GONE);
 	           
-	           txtsearch.setVisibility(8);
-	      	   btnsearch.setVisibility(8);
-	      	   layoutsrch.setVisibility(8);
+	           txtsearch.setVisibility(View.GONE);
+	      	   btnsearch.setVisibility(View.GONE);
+	      	   layoutsrch.setVisibility(View.GONE);
 	           
 	           /* Footer with the previous/next page buttons */
 	           TabGroupActivity parentActivity = (TabGroupActivity)getParent();  
@@ -105,16 +105,16 @@ public class EventList extends Activity
 				{
 					if(magnifyflag==false)
 					{
-						txtsearch.setVisibility(0);
-				      	btnsearch.setVisibility(0);
-				      	layoutsrch.setVisibility(0);
+						txtsearch.setVisibility(View.VISIBLE);
+				      	btnsearch.setVisibility(View.VISIBLE);
+				      	layoutsrch.setVisibility(View.VISIBLE);
 				      	magnifyflag=true;
 					}
 					else
 					{
-						txtsearch.setVisibility(8);
-				      	btnsearch.setVisibility(8);
-				      	layoutsrch.setVisibility(8);
+						txtsearch.setVisibility(View.GONE);
+				      	btnsearch.setVisibility(View.GONE);
+				      	layoutsrch.setVisibility(View.GONE);
 				      	magnifyflag=false;
 					}
 				}});
@@ -129,11 +129,11 @@ public class EventList extends Activity
 					
 					if(start==(0))
 					{
-				      	btnprev.setVisibility(4);
+				      	btnprev.setVisibility(View.INVISIBLE);
 					}
 					else
 					{
-					  	btnprev.setVisibility(0);
+					  	btnprev.setVisibility(View.VISIBLE);
 					}
 				}
 	          		
@@ -147,12 +147,12 @@ public class EventList extends Activity
 			    	
 			    	if(start!=(0))
 					{
-					  	btnprev.setVisibility(0);
+					  	btnprev.setVisibility(View.VISIBLE);
 					}
 					
 			    	if((totcnt-start)>=(25))
 					{
-					  	btnnext.setVisibility(0);
+					  	btnnext.setVisibility(View.VISIBLE);
 					}
 			    }
 	           });
@@ -223,9 +223,9 @@ public class EventList extends Activity
 						task.cancel(true);
 						(task=new TestUserTask()).execute();
 						
-						  txtsearch.setVisibility(8);
-					      btnsearch.setVisibility(8);
-					      layoutsrch.setVisibility(8);
+						  txtsearch.setVisibility(View.GONE);
+					      btnsearch.setVisibility(View.GONE);
+					      layoutsrch.setVisibility(View.GONE);
 					}});
 				
 	           listvid.addFooterView(listFooterView);
@@ -348,25 +348,25 @@ public class EventList extends Activity
 			{
 				if(eventid_arr.length==0)
 				{
-					txtmsg.setVisibility(0);
-					listvid.setVisibility(8);
-					progressBar1.setVisibility(8);
+					txtmsg.setVisibility(View.VISIBLE);
+					listvid.setVisibility(View.GONE);
+					progressBar1.setVisibility(View.GONE);
 				}
 				else
 				{
 					/* display listing */
-					 txtmsg.setVisibility(8);
-					 listvid.setVisibility(0);
+					 txtmsg.setVisibility(View.GONE);
+					 listvid.setVisibility(View.VISIBLE);
 					 listvid.setAdapter(adapter);
 					 if(start==0)
 					  {
-				      btnprev.setVisibility(4);
+				      btnprev.setVisibility(View.INVISIBLE);
 					  }
 					else
 					  {
-					   btnprev.setVisibility(0);
+					   btnprev.setVisibility(View.VISIBLE);
 					  }
-					 progressBar1.setVisibility(8);
+					 progressBar1.setVisibility(View.GONE);
 				}
 			}	
 		}	
@@ -545,9 +545,9 @@ public class EventList extends Activity
 					    System.out.println("locid===="+locid+", sublocid===="+sublocid); 
 					    System.out.println("http://www.directory.example/service_android/listing1.php?cid="+catid+"&locid="+locid+"&sublocid="+sublocid+"&sortorder="+sortorder+"&start="+start);
 						
-						listvid.setVisibility(8);
+						listvid.setVisibility(View.GONE);
 						task.cancel(true);
-						progressBar1.setVisibility(0);
+						progressBar1.setVisibility(View.VISIBLE);
 						(task=new TestUserTask()).execute();
 					}
 					
@@ -570,9 +570,9 @@ public class EventList extends Activity
 		        	start+=25;
 		  	      }
 		        /* reload the list for the current page */
-		        listvid.setVisibility(8);
+		        listvid.setVisibility(View.GONE);
 		        task.cancel(true);
-		        progressBar1.setVisibility(0);
+		        progressBar1.setVisibility(View.VISIBLE);
 		        (task=new TestUserTask()).execute();
 		    }
 		    
@@ -584,9 +584,9 @@ public class EventList extends Activity
 		    		   start-=25;
 		    	      }
 		           /* reload the list for the current page */
-		           listvid.setVisibility(8);
+		           listvid.setVisibility(View.GONE);
 		           task.cancel(true);
-		           progressBar1.setVisibility(0);
+		           progressBar1.setVisibility(View.VISIBLE);
 		           (task=new TestUserTask()).execute();
 		    }
 		    

@@ -66,7 +66,7 @@ public class NearMe extends Activity {
 		progressBar1 = (ProgressBar) findViewById(R.id.progressBar1);
 		listvid = (ListView) findViewById(R.id.listvid);
 		txterrmsg = (TextView) findViewById(R.id.txterrmsg);
-		txterrmsg.setVisibility(4);
+		txterrmsg.setVisibility(View.INVISIBLE);
 		
 		
 		try {
@@ -118,7 +118,7 @@ public class NearMe extends Activity {
 		@Override
 		public void onPostExecute(Long result) {
 			if (eventid_arr.length == 0) {
-				txterrmsg.setVisibility(0);
+				txterrmsg.setVisibility(View.VISIBLE);
 			}
 
 			listvid.setAdapter(adapter);
