@@ -172,7 +172,7 @@ public class CategoryList extends Activity
 		{
 			for(int i=0;i<pcatarr.length;i++)
 			{
-				catadapter=new CategoryAdapter(this, (String[])temparr_cat[i], (String[])final_arr_id[i], (String[])final_arr_img[i],parentActivity);
+				catadapter=new CategoryAdapter(this, temparr_cat[i], final_arr_id[i], final_arr_img[i],parentActivity);
 				adapter.addSection(pcatarr[i], catadapter);
 			 }
 		}

@@ -109,35 +109,35 @@ public class Comments extends Activity
 			
 			for(int i=0;i<rated_username.length;i++)/******Authors List**********/
 			{
-				rated_username[i]=(String)myExampleHandler.v11.elementAt(i);
+				rated_username[i]=myExampleHandler.v11.elementAt(i);
 			}
 			
 			date=new String[myExampleHandler.v14.size()];
 			
 			for(int i=0;i<date.length;i++)/******Dates List**********/
 			{
-				date[i]=(String)myExampleHandler.v14.elementAt(i);
+				date[i]=myExampleHandler.v14.elementAt(i);
 			}
 			
 			comment=new String[myExampleHandler.v13.size()];
 			
 			for(int i=0;i<comment.length;i++)/******Comments List**********/
 			{
-				comment[i]=(String)myExampleHandler.v13.elementAt(i);
+				comment[i]=myExampleHandler.v13.elementAt(i);
 			}
 			
 			uphotos=new String[myExampleHandler.v12.size()];
 			
 			for(int i=0;i<uphotos.length;i++)/******Photos List**********/
 			{
-				uphotos[i]=(String)myExampleHandler.v12.elementAt(i);
+				uphotos[i]=myExampleHandler.v12.elementAt(i);
 			}
 			
 			rate=new int[myExampleHandler.v17.size()];
 			
 			for(int i=0;i<rate.length;i++)/******Ratings List**********/
 			{
-				rate[i]=(Integer)myExampleHandler.v17.elementAt(i);
+				rate[i]=myExampleHandler.v17.elementAt(i);
 			}
 			adapter=new DetailsListAdapter(this, rated_username, date,rate,comment,uphotos);	
 		} 

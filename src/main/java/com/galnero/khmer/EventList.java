@@ -385,7 +385,6 @@ public class EventList extends Activity
 					/* Create a new ContentHandler and apply it to the XML-Reader*/
 					
 					myExampleHandler = new XMLHandler_new_bck();
-					myExampleHandler.v1.size();
 					
 					try
 					{
@@ -401,7 +400,7 @@ public class EventList extends Activity
 						
 						for(int i=0;i<title_arr.length;i++)
 						{
-							String s1=((String) myExampleHandler.v1.elementAt(i)).replace("_dollar","$");
+							String s1=myExampleHandler.v1.elementAt(i).replace("_dollar","$");
 							title_arr[i]=s1.replaceAll("\\band\\b","&");
 						}
 						
@@ -409,50 +408,47 @@ public class EventList extends Activity
 						
 						for(int i=0;i<date_arr.length;i++)
 						{
-							date_arr[i]=(String)myExampleHandler.v2.elementAt(i);
+							date_arr[i]=myExampleHandler.v2.elementAt(i);
 						}
 						
 						addr_arr=new String[myExampleHandler.v3.size()];
 						
 						for(int i=0;i<addr_arr.length;i++)
 						{
-							addr_arr[i]=(String)myExampleHandler.v3.elementAt(i);
+							addr_arr[i]=myExampleHandler.v3.elementAt(i);
 						}
 						
 						country_arr=new String[myExampleHandler.v4.size()];
 						
 						for(int i=0;i<country_arr.length;i++)
 						{
-							country_arr[i]=(String)myExampleHandler.v4.elementAt(i);
+							country_arr[i]=myExampleHandler.v4.elementAt(i);
 						}
 						
 						photo_arr=new String[myExampleHandler.v5.size()];
 						
 						for(int i=0;i<photo_arr.length;i++)
 						{
-							photo_arr[i]=(String)myExampleHandler.v5.elementAt(i);
+							photo_arr[i]=myExampleHandler.v5.elementAt(i);
 						}
 						
 						image_arr=new String[myExampleHandler.v6.size()][];
 						
 						for(int i=0;i<image_arr.length;i++)
 						{
-							String val=(String)myExampleHandler.v6.elementAt(i);
-							String[] strarr=val.split(",");
-							image_arr[i]=strarr;
+							image_arr[i]=myExampleHandler.v6.elementAt(i).split(",");
 						}
 						
 						rate_arr=new int[myExampleHandler.v7.size()];
 						for(int i=0;i<rate_arr.length;i++)
 						{
-							rate_arr[i]=(Integer)myExampleHandler.v7.elementAt(i);
+							rate_arr[i]=myExampleHandler.v7.elementAt(i);
 						}
 						
 						eventid_arr=new int[myExampleHandler.v8.size()];
 						for(int i=0;i<eventid_arr.length;i++)
 						{
-							int s=(Integer)myExampleHandler.v8.elementAt(i);
-							eventid_arr[i]=s;
+							eventid_arr[i]=myExampleHandler.v8.elementAt(i);
 						}
 						
 						totcnt=myExampleHandler.total;
@@ -498,7 +494,7 @@ public class EventList extends Activity
 					    locid=mainsortid[arg2];
 					    
 					    
-						ArrayAdapter<CharSequence> arr3 = new ArrayAdapter<CharSequence>(EventList.this,android.R.layout.simple_spinner_item,(CharSequence[])subsortname);
+						ArrayAdapter<CharSequence> arr3 = new ArrayAdapter<CharSequence>(EventList.this,android.R.layout.simple_spinner_item,subsortname);
 			           
 						 arr3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				    

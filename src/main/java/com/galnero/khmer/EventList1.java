@@ -328,7 +328,6 @@ public class EventList1 extends Activity
 			XMLReader xr = sp.getXMLReader();
 			/* Create a new ContentHandler and apply it to the XML-Reader*/
 			XMLHandler_new_bck myExampleHandler = new XMLHandler_new_bck();
-			myExampleHandler.v1.size();
 			try
 			{
 				xr.setContentHandler(myExampleHandler);
@@ -381,8 +380,7 @@ public class EventList1 extends Activity
 			{
 				// Each entry is a comma-separated list of image paths, e.g. "a.jpg,b.jpg" becomes
 				// {"a.jpg","b.jpg"}. An empty entry gives a one-element array holding "".
-				String[] tmp=myExampleHandler.v6.elementAt(i).split(",");
-				image_arr[i]=tmp;
+				image_arr[i]=myExampleHandler.v6.elementAt(i).split(",");
 			}
 			//==============================  rate_arr  ==================================================
 			rate_arr=new int[myExampleHandler.v7.size()];
@@ -396,8 +394,7 @@ public class EventList1 extends Activity
 
 			for(int i=0;i<myExampleHandler.v8.size();i++)
 			{
-				int s=myExampleHandler.v8.elementAt(i);
-				eventid_arr[i]=s;
+				eventid_arr[i]=myExampleHandler.v8.elementAt(i);
 			}
 		} 
 		catch (ParserConfigurationException|SAXException e) 

@@ -42,7 +42,7 @@ public class Listing extends Activity {
 			
 		}
         
-        new TestUserTask().execute(new String[0]);
+        new TestUserTask().execute();
         
     }
 	public class TestUserTask extends UserTask<String, Integer, Long> {  
@@ -96,32 +96,32 @@ public class Listing extends Activity {
             id_arr=new String[myExampleHandler.v1.size()];
             for(i=0;i<myExampleHandler.v1.size();i++){
             	
-            	id_arr[i]=(String)myExampleHandler.v1.elementAt(i);
+            	id_arr[i]=myExampleHandler.v1.elementAt(i);
             	
             }
             name_arr=new String[myExampleHandler.v2.size()];
             for(i=0;i<myExampleHandler.v2.size();i++){
             	
-            	name_arr[i]=(String)myExampleHandler.v2.elementAt(i);
+            	name_arr[i]=myExampleHandler.v2.elementAt(i);
             	
             }
             address_arr=new String[myExampleHandler.v3.size()];
             for(i=0;i<myExampleHandler.v3.size();i++){
             	
-            	address_arr[i]=(String)myExampleHandler.v3.elementAt(i);
+            	address_arr[i]=myExampleHandler.v3.elementAt(i);
             	
             }
             country_arr=new String[myExampleHandler.v4.size()];
             for(i=0;i<myExampleHandler.v4.size();i++){
             	
-            	country_arr[i]=(String)myExampleHandler.v4.elementAt(i);
+            	country_arr[i]=myExampleHandler.v4.elementAt(i);
             	
             }
        
             photo_arr=new String[myExampleHandler.v6.size()];
             for(i=0;i<myExampleHandler.v6.size();i++){
             	
-            	photo_arr[i]=(String)myExampleHandler.v6.elementAt(i);
+            	photo_arr[i]=myExampleHandler.v6.elementAt(i);
             	
             }
                         

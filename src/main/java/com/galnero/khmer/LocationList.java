@@ -107,7 +107,7 @@ public class LocationList extends Activity
 		msg = (TextView) findViewById(R.id.msg);
 		listvid = (ListView) findViewById(R.id.listvid);
    
-		new TestUserTask().execute(new String[] {});
+		new TestUserTask().execute();
 
 	}
 	 
@@ -250,7 +250,7 @@ public class LocationList extends Activity
 	{
 		// Do the long-running work in here
 		@Override
-		public Long doInBackground(String[] params) {
+		public Long doInBackground(String... params) {
 					System.out.println("========Catid in else if====="+catid);
 					
 					
@@ -306,7 +306,6 @@ public class LocationList extends Activity
 
 			/* Create a new ContentHandler and apply it to the XML-Reader */
 			XMLHandler_new_bck myExampleHandler = new XMLHandler_new_bck();
-			myExampleHandler.v1.size();
 			try {
 				xr.setContentHandler(myExampleHandler);
 				/* Parse the xml-data from our URL. */
@@ -324,7 +323,7 @@ public class LocationList extends Activity
 			System.out.println("v1 size="+myExampleHandler.v1.size());
 			for (int i1 = 0; i1 < myExampleHandler.v1.size(); i1++) {
 
-				title_arr[i1] = (String) myExampleHandler.v1
+				title_arr[i1] = myExampleHandler.v1
 						.elementAt(i1);
 				System.out.println(title_arr[i1]);
 			}
@@ -334,7 +333,7 @@ public class LocationList extends Activity
 
 			for (int i1 = 0; i1 < myExampleHandler.v2.size(); i1++) {
 
-				date_arr[i1] = (String) myExampleHandler.v2
+				date_arr[i1] = myExampleHandler.v2
 						.elementAt(i1);
 			}
 
@@ -342,7 +341,7 @@ public class LocationList extends Activity
 
 			for (int i1 = 0; i1 < myExampleHandler.v3.size(); i1++) {
 
-				addr_arr[i1] = (String) myExampleHandler.v3
+				addr_arr[i1] = myExampleHandler.v3
 						.elementAt(i1);
 			}
 			
@@ -350,7 +349,7 @@ public class LocationList extends Activity
 
 			for (int i1 = 0; i1 < myExampleHandler.v4.size(); i1++) {
 
-				country_arr[i1] = (String) myExampleHandler.v4
+				country_arr[i1] = myExampleHandler.v4
 						.elementAt(i1);
 			}
 
@@ -358,7 +357,7 @@ public class LocationList extends Activity
 
 			for (int i1 = 0; i1 < myExampleHandler.v5.size(); i1++) {
 
-				photo_arr[i1] = (String) myExampleHandler.v5
+				photo_arr[i1] = myExampleHandler.v5
 						.elementAt(i1);
 			}
 
@@ -367,11 +366,8 @@ public class LocationList extends Activity
   
 			for (int i1 = 0; i1 < myExampleHandler.v6.size(); i1++) {
 
-				String str = (String) myExampleHandler.v6
-						.elementAt(i1);
-
-				String[] str1 = str.split(",");
-				image_arr[i1] = str1;
+				image_arr[i1] = myExampleHandler.v6
+						.elementAt(i1).split(",");
 
 				
 			}
@@ -380,7 +376,7 @@ public class LocationList extends Activity
 
 			for (int i1 = 0; i1 < myExampleHandler.v7.size(); i1++) {
 
-				rate_arr[i1] = (int) myExampleHandler.v7
+				rate_arr[i1] = myExampleHandler.v7
 						.elementAt(i1);
 			}
 
@@ -388,10 +384,8 @@ public class LocationList extends Activity
 
 			for (int i1 = 0; i1 < myExampleHandler.v8.size(); i1++) {
 
-				int s = (int) myExampleHandler.v8
+				eventid_arr[i1] = myExampleHandler.v8
 						.elementAt(i1);
-
-				eventid_arr[i1] = s;
 			}
 			
 			

@@ -81,7 +81,7 @@ public class NearMe extends Activity {
 		} catch (Exception e) {
 		}
 
-		new TestUserTask().execute(new String[] {});
+		new TestUserTask().execute();
 	}
 
 
@@ -89,7 +89,7 @@ public class NearMe extends Activity {
 	public class TestUserTask extends UserTask<String, Integer, Long> {
 		// Do the long-running work in here
 		@Override
-		public Long doInBackground(String[] params) {
+		public Long doInBackground(String... params) {
 			try {
 				
 					URL url = new URL("http://www.listings.example/bslogic_android/nearmeloc.php?lat="
@@ -151,7 +151,7 @@ public class NearMe extends Activity {
 
 			/* Create a new ContentHandler and apply it to the XML-Reader */
 			XMLHandler_new_bck myExampleHandler = new XMLHandler_new_bck();
-			int i = myExampleHandler.v1.size();
+			int i;
 			try {
 				xr.setContentHandler(myExampleHandler);
 				/* Parse the xml-data from our URL. */
@@ -169,7 +169,7 @@ public class NearMe extends Activity {
 
 					for (i = 0; i < myExampleHandler.v1.size(); i++) {
 
-						title_arr[i] = (String) myExampleHandler.v1
+						title_arr[i] = myExampleHandler.v1
 								.elementAt(i);
 
 					}
@@ -178,7 +178,7 @@ public class NearMe extends Activity {
 
 					for (i = 0; i < myExampleHandler.v2.size(); i++) {
 
-						date_arr[i] = (String) myExampleHandler.v2
+						date_arr[i] = myExampleHandler.v2
 								.elementAt(i);
 					}
 					
@@ -187,7 +187,7 @@ public class NearMe extends Activity {
 
 					for (i = 0; i < myExampleHandler.v3.size(); i++) {
 
-						addr_arr[i] = (String) myExampleHandler.v3
+						addr_arr[i] = myExampleHandler.v3
 								.elementAt(i);
 					}
 					
@@ -196,7 +196,7 @@ public class NearMe extends Activity {
 
 					for (i = 0; i < myExampleHandler.v4.size(); i++) {
 
-						country_arr[i] = (String) myExampleHandler.v4
+						country_arr[i] = myExampleHandler.v4
 								.elementAt(i);
 					}
 
@@ -204,7 +204,7 @@ public class NearMe extends Activity {
 
 					for (i = 0; i < myExampleHandler.v5.size(); i++) {
 
-						photo_arr[i] = (String) myExampleHandler.v5
+						photo_arr[i] = myExampleHandler.v5
 								.elementAt(i);
 					}
 				
@@ -213,10 +213,7 @@ public class NearMe extends Activity {
 
 					for (i = 0; i < myExampleHandler.v6.size(); i++) {
 
-						String str = (String) myExampleHandler.v6.elementAt(i);
-
-						String[] str1 = str.split(",");
-						image_arr[i] = str1;
+						image_arr[i] = myExampleHandler.v6.elementAt(i).split(",");
 
 					}
 
@@ -224,7 +221,7 @@ public class NearMe extends Activity {
 
 					for (i = 0; i < myExampleHandler.v7.size(); i++) {
 
-						rate_arr[i] = (int) myExampleHandler.v7.elementAt(i);
+						rate_arr[i] = myExampleHandler.v7.elementAt(i);
 					}
 
 					
@@ -232,9 +229,7 @@ public class NearMe extends Activity {
 
 					for (i = 0; i < myExampleHandler.v8.size(); i++) {
 
-						int s = (int) myExampleHandler.v8.elementAt(i);
-
-						eventid_arr[i] = s;
+						eventid_arr[i] = myExampleHandler.v8.elementAt(i);
 					}
 
 		} catch (ParserConfigurationException e) {
