@@ -148,17 +148,17 @@ public class CategoryDetails extends Activity {
 		btn_map.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Intent Intercept = new Intent(getApplicationContext(),
+				Intent mapIntent = new Intent(getApplicationContext(),
 						GMap.class);
 
 				Bundle bundle = new Bundle();
 				bundle.putString("url", "http://maps.google.com/maps?q="
 						+ latitude + "," + longitude);
 
-				Intercept.putExtras(bundle);
+				mapIntent.putExtras(bundle);
 
 				TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-				parentActivity.startChildActivity("GMap", Intercept);
+				parentActivity.startChildActivity("GMap", mapIntent);
 
 			}
 
@@ -184,14 +184,14 @@ public class CategoryDetails extends Activity {
 
 		phone = myExampleHandler.phone;
 
-		float yyyy_latitude = 0, yyyy_longtitude = 0;
+		float listLatitude = 0, listLongitude = 0;
 		try {
-			yyyy_latitude = Float.parseFloat(myExampleHandler.elat);
-			yyyy_longtitude = Float.parseFloat(myExampleHandler.elong);
+			listLatitude = Float.parseFloat(myExampleHandler.elat);
+			listLongitude = Float.parseFloat(myExampleHandler.elong);
 		} catch (RuntimeException e) {
 		}
 
-		if (yyyy_latitude <= 0 && yyyy_longtitude <= 0)
+		if (listLatitude <= 0 && listLongitude <= 0)
 			btn_map.setVisibility(View.INVISIBLE);
 
 		if (phone == null)

@@ -182,7 +182,7 @@ public class CategoryList extends Activity
 		
 		journalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
-			public void onItemClick(AdapterView<?> list, View arg1, int position, long duration) {
+			public void onItemClick(AdapterView<?> list, View arg1, int position, long id) {
 					
 					String item = (String) adapter.getItem(position);
 					Toast.makeText(getApplicationContext(), item, Toast.LENGTH_SHORT).show();

@@ -127,7 +127,7 @@ public class EventList extends Activity
 				{
 					prevrecords();
 					
-					if(start==(0))
+					if(start==0)
 					{
 				      	btnprev.setVisibility(View.INVISIBLE);
 					}
@@ -145,12 +145,12 @@ public class EventList extends Activity
 			    {
 			    	nextrecords();  
 			    	
-			    	if(start!=(0))
+			    	if(start!=0)
 					{
 					  	btnprev.setVisibility(View.VISIBLE);
 					}
 					
-			    	if((totcnt-start)>=(25))
+			    	if((totcnt-start)>=25)
 					{
 					  	btnnext.setVisibility(View.VISIBLE);
 					}
@@ -181,7 +181,7 @@ public class EventList extends Activity
 	           sortspin.setSelection(0);
 	           selection3=sortspin.getSelectedItemPosition();
 	           
-	           sortspin.setOnItemSelectedListener(new EventList.clickadapter(3));
+	           sortspin.setOnItemSelectedListener(new clickadapter(3));
 	           sortspin.setAdapter(arr0);
 	           
 	           ArrayAdapter<CharSequence> arr1 = new ArrayAdapter<CharSequence>(EventList.this,android.R.layout.simple_spinner_item, mainsortname);
@@ -191,7 +191,7 @@ public class EventList extends Activity
 	           catspin.setSelection(0);
 	           selection1=catspin.getSelectedItemPosition();
 	         
-	           catspin.setOnItemSelectedListener(new EventList.clickadapter(1));
+	           catspin.setOnItemSelectedListener(new clickadapter(1));
 	           catspin.setAdapter(arr1);
 	           
 	           ArrayAdapter<CharSequence> arr2 = new ArrayAdapter<CharSequence>(EventList.this,android.R.layout.simple_spinner_item, new String[] {"All"});
@@ -201,7 +201,7 @@ public class EventList extends Activity
 	           subcatspin.setSelection(0);
 	           selection2=subcatspin.getSelectedItemPosition();
 	           
-	           subcatspin.setOnItemSelectedListener(new EventList.clickadapter(2));
+	           subcatspin.setOnItemSelectedListener(new clickadapter(2));
 	           subcatspin.setAdapter(arr2);
 	          
 				btnsearch.setOnClickListener(new View.OnClickListener()
@@ -477,7 +477,7 @@ public class EventList extends Activity
 					this.flag=flag;
 				}
 
-				public void onItemSelected(AdapterView<?> parent,View arg1, int arg2, long arg3) 
+				public void onItemSelected(AdapterView<?> parent,View arg1, int position, long arg3) 
 				{
 					 start=0;
 					listvid.dispatchWindowFocusChanged(EventList.this.isFinishing());
@@ -485,13 +485,13 @@ public class EventList extends Activity
 					if(flag==1) {
 					try 
 					{
-						if(selection1!=arg2)
+						if(selection1!=position)
 						{
 							chgflag=true;
 						}
 						
-					    sortbycat("subcat",mainsortid[arg2]);
-					    locid=mainsortid[arg2];
+					    sortbycat("subcat",mainsortid[position]);
+					    locid=mainsortid[position];
 					    
 					    
 						ArrayAdapter<CharSequence> arr3 = new ArrayAdapter<CharSequence>(EventList.this,android.R.layout.simple_spinner_item,subsortname);
@@ -509,22 +509,22 @@ public class EventList extends Activity
 					}
 					if(flag==2)
 					{
-						if(selection2!=arg2)
+						if(selection2!=position)
 						{
 							chgflag=true;
 						}
 						
 						locid=mainsortid[catspin.getSelectedItemPosition()];
-					    sublocid=subsortid[arg2];
+					    sublocid=subsortid[position];
 					    
 					    sortorder=sortspin.getSelectedItemPosition();
 					}
 					if(flag==3)
 					{
 						System.out.println("selection3========"+selection3);
-						System.out.println("arg2========"+arg2);
+						System.out.println("position========"+position);
 						
-					    if(selection3!=arg2)
+					    if(selection3!=position)
 						{
 							chgflag=true;
 						}
@@ -533,7 +533,7 @@ public class EventList extends Activity
 					    System.out.println("2========"+subcatspin.getSelectedItemPosition());
 					    sublocid=subsortid[subcatspin.getSelectedItemPosition()];
 					    System.out.println("3========");
-					    sortorder=arg2;
+					    sortorder=position;
 					    
 					}
 					if(chgflag)

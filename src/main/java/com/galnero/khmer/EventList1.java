@@ -121,7 +121,7 @@ public class EventList1 extends Activity
 		}
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1,
-				int arg2, long arg3) 
+				int position, long arg3) 
 		{
 			
 			if(flag==1)
@@ -130,9 +130,9 @@ public class EventList1 extends Activity
 				{
 					// Reloads the subcategory ids for the chosen category. This must run before
 					// subsortid is indexed below, so the lookup uses the new array.
-					sortbycat("subcat",mainsortid[arg2]);
+					sortbycat("subcat",mainsortid[position]);
 
-					locid=mainsortid[arg2];
+					locid=mainsortid[position];
 					
 					ArrayAdapter<CharSequence> arr3=new ArrayAdapter<CharSequence>(EventList1.this,android.R.layout.simple_spinner_item,subsortname);
 					arr3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -151,14 +151,14 @@ public class EventList1 extends Activity
 				// Spinner positions index mainsortid and subsortid directly, so those arrays must
 				// match the adapters row for row, with "All" (id 0) at position 0.
 				locid=mainsortid[catspin.getSelectedItemPosition()];
-				sublocid=subsortid[arg2];
+				sublocid=subsortid[position];
 				sortorder=sortspin.getSelectedItemPosition();
 			}
 			if(flag==3)
 			{
 				locid=mainsortid[catspin.getSelectedItemPosition()];
 				sublocid=subsortid[subcatspin.getSelectedItemPosition()];
-				sortorder=arg2;
+				sortorder=position;
 			}
 			try
 			{

@@ -129,7 +129,7 @@ public class LocationCatList extends Activity {
         journalListView.setAdapter(loccatadapter);
         journalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long duration) {  
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {  
                 String item = (String) adapter.getItem(position);                
                 Toast.makeText(LocationCatList.this.getApplicationContext(), item, Toast.LENGTH_SHORT).show();                
             }  

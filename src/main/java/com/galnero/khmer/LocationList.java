@@ -82,25 +82,25 @@ public class LocationList extends Activity
 	 	sortbycat("cat",0);
 	 	ArrayAdapter<CharSequence> arr0 = new ArrayAdapter<CharSequence>(LocationList.this, android.R.layout.simple_spinner_item,new String[] {"Randomize","Alphabet","Date Added"});
 		arr0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sortspin.setOnItemSelectedListener(new LocationList.clickadapter(3));
+		sortspin.setOnItemSelectedListener(new clickadapter(3));
 		sortspin.setAdapter(arr0);
 	 	ArrayAdapter<CharSequence> arr1 = new ArrayAdapter<CharSequence>(LocationList.this, android.R.layout.simple_spinner_item,mainsortname);
 		arr1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		catspin.setSelection(0);
-		catspin.setOnItemSelectedListener(new LocationList.clickadapter(1));
+		catspin.setOnItemSelectedListener(new clickadapter(1));
 		catspin.setAdapter(arr1);
 		
 		
 		ArrayAdapter<CharSequence> arr2 = new ArrayAdapter<CharSequence>(LocationList.this, android.R.layout.simple_spinner_item,new String[] {"All"});
 		arr2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		subcatspin.setSelection(0);
-		subcatspin.setOnItemSelectedListener(new LocationList.clickadapter(2));
+		subcatspin.setOnItemSelectedListener(new clickadapter(2));
 		subcatspin.setAdapter(arr2);
 		
 		ArrayAdapter<CharSequence> arr3 = new ArrayAdapter<CharSequence>(LocationList.this, android.R.layout.simple_spinner_item,locnamearr);
 		arr3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		subloc_spin.setSelection(0);
-		subloc_spin.setOnItemSelectedListener(new LocationList.clickadapter(4));
+		subloc_spin.setOnItemSelectedListener(new clickadapter(4));
 		subloc_spin.setAdapter(arr3);
 		
 		progressBar1 = (ProgressBar) findViewById(R.id.progressBar1);
@@ -413,11 +413,11 @@ public class LocationList extends Activity
 	    public class clickadapter implements AdapterView.OnItemSelectedListener{
 	        int cnt = 0;
 	        int flag = 0;
-	        public clickadapter(final int i) {
-	            flag = i;
+	        public clickadapter(int flag) {
+	            this.flag = flag;
 	            }
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
 				long arg3) 
 		{
 			URL url=null;
@@ -429,8 +429,8 @@ public class LocationList extends Activity
 		 {
 			 try
 			 {
-				 locid=mainsortid[arg2];
-				 sortbycat("subcat",mainsortid[arg2]);
+				 locid=mainsortid[position];
+				 sortbycat("subcat",mainsortid[position]);
 				 
 				 ArrayAdapter<CharSequence> arr3 = new ArrayAdapter<CharSequence>(LocationList.this, android.R.layout.simple_spinner_item,subsortname);
 				 arr3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -448,14 +448,14 @@ public class LocationList extends Activity
 		 if(flag==2)
 		 {
 			 locid=mainsortid[catspin.getSelectedItemPosition()];
-			 sublocid=subsortid[arg2];
+			 sublocid=subsortid[position];
 			 sortorder=sortspin.getSelectedItemPosition();	
 		 }
 		 if(flag==3)
 		 {    
 			 locid=mainsortid[catspin.getSelectedItemPosition()]; 
 			 sublocid=subsortid[subcatspin.getSelectedItemPosition()];
-			 sortorder=arg2;
+			 sortorder=position;
 			
 		 }
 		 
