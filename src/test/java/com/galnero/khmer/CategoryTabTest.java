@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 7: browsing by category, a category's listings, a listing's details, its map and its photos. */
+/** Browsing by category, a category's listings, a listing's details, its map and its photos. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTabTest
 {

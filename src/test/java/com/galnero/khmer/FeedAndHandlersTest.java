@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
-/** Jobs 17 and 18: the station feed, and the SAX handlers that collect the listings' XML. */
+/** The station feed, and the SAX handlers that collect the listings' XML. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAndHandlersTest
 {

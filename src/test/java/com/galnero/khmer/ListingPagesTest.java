@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules of a category's listings (job 4): pages of 25, the search box and the no-records message. */
+/** The rules of a category's listings: pages of 25, the search box and the no-records message. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingPagesTest
 {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 to 15: rating a listing, its comments, a category's listing and the listings with spinners. */
+/** Rating a listing, its comments, a category's listing and the listings with spinners. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingScreensTest
 {

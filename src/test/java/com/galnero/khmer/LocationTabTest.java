@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: browsing by location, and a location's listings with their four spinners. */
+/** Browsing by location, and a location's listings with their four spinners. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTabTest
 {

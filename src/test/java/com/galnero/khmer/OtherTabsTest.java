@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 9 and 10: the near-me and about tabs. */
+/** The near-me and about tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherTabsTest
 {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 1, 2, 11 and 16: the launch page, the offline notice, the theme setting and the link page. */
+/** The launch page, the offline notice, the theme setting and the link page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest
 {
